@@ -135,9 +135,17 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Every field, including all eight port parses, is read before the editor opens.
-                // If any port field is empty or not a decimal integer, Integer.parseInt throws
-                // NumberFormatException and none of the slots is stored.
+                // A port that is empty, not a decimal integer or above 65535 is refused before
+                // anything is stored; the screen stays open with its edits.
+                for (EditText portInput : new EditText[] {portInput1, portInput2, portInput3, portInput4, portInput5, portInput6, portInput7, portInput8}) {
+                    String port = portInput.getText().toString();
+                    if (!port.matches("\\d{1,5}") || Integer.parseInt(port) > 65535) {
+                        Toast.makeText(Main2Activity.this, "Puerto no válido", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                }
+
+                // Every field is read before the editor opens.
                 String name1 = nameInput1.getText().toString();
                 // Addresses are kept exactly as typed; they are resolved only when a command is
                 // sent.

@@ -79,6 +79,8 @@ public class MainActivity extends AppCompatActivity {
     public static final String Port8 = "portKey8";
 
     List<ImageView> vimg = new ArrayList<ImageView>();
+    // The banner that onStart made last; onStop releases it, as the next onStart makes a new one.
+    AdView adView;
     /**
      * devices and status are kept index-aligned: status.get(i) is the last state sent to
      * devices.get(i). Every add to one list must be paired with an add to the other.
@@ -186,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
             temp1.nombre=sharedpreferences.getString(Name1,"Switch 1");
             temp1.puerto=sharedpreferences.getInt(Port1,6000);
         devices.add(temp1);
-        // Every switch starts as off, matching the off image set in onStart.
+        // Every switch starts as off, and onStart shows each one's image from status.
         status.add(false);
 
         dispositivos temp2 = new  dispositivos("192.168.0.102", "Switch 2", 6000);
@@ -326,7 +328,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
             ImageView vimgt = new ImageView(getApplicationContext());
-                vimgt.setImageResource(R.drawable.off);
+                // The image follows status, which outlives the views rebuilt here.
+                vimgt.setImageResource(status.get(i) ? R.drawable.on : R.drawable.off);
                 vimgt.setLayoutParams(new LinearLayout.LayoutParams(350,250));
                 vimgt.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 vimgt.setBackgroundColor(0);
@@ -336,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The banner is appended after the last switch row, so it scrolls with the list.
-        AdView adView = new AdView(this);
+        adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         linLayout.addView(adView);
@@ -344,6 +347,12 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        adView.destroy();
     }
 
     // Inicializa el menu de opciones

@@ -2,7 +2,6 @@ package com.solratro.uwifree8ch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -70,14 +69,17 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void aPortThatIsNotANumberStoresNothing() {
+    public void anEmptyOrOutOfRangePortIsRefusedAndTheEditsStay() {
         Main2Activity activity = Robolectric.setupActivity(Main2Activity.class);
         ((EditText) activity.findViewById(R.id.etname1)).setText("Lampara");
-        ((EditText) activity.findViewById(R.id.etport5)).setText("");
+        for (String port : new String[] {"", "70000"}) {
+            ((EditText) activity.findViewById(R.id.etport5)).setText(port);
+            activity.findViewById(R.id.button).performClick();
 
-        assertThrows(NumberFormatException.class, () -> activity.findViewById(R.id.button).performClick());
-
-        assertTrue(prefs.getAll().isEmpty());
-        assertFalse(activity.isFinishing());
+            assertEquals("Puerto no válido", ShadowToast.getTextOfLatestToast());
+            assertTrue(prefs.getAll().isEmpty());
+            assertFalse(activity.isFinishing());
+        }
+        assertEquals("Lampara", text(activity, R.id.etname1));
     }
 }

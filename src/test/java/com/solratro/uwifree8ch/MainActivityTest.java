@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -32,6 +33,7 @@ import java.net.InetAddress;
 public class MainActivityTest {
 
     private SharedPreferences prefs;
+    private ActivityController<? extends MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -45,8 +47,8 @@ public class MainActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<?> launcher = Class.forName(intent.getComponent().getClassName());
-        return (MainActivity) Robolectric.buildActivity(launcher.asSubclass(MainActivity.class), intent)
-                .setup().get();
+        controller = Robolectric.buildActivity(launcher.asSubclass(MainActivity.class), intent).setup();
+        return controller.get();
     }
 
     private static int imageOf(MainActivity activity, int id) {
@@ -98,6 +100,12 @@ public class MainActivityTest {
             assertEquals("a", receive(socket1));
             assertEquals(R.drawable.off, imageOf(activity, 100));
             assertEquals(R.drawable.on, imageOf(activity, 101));
+
+            // Back from settings, the rebuilt screen still shows switch 2 on and its press turns it off.
+            controller.pause().stop().restart().start().resume();
+            assertEquals(R.drawable.on, imageOf(activity, 101));
+            activity.findViewById(2).performClick();
+            assertEquals("a", receive(socket2));
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the mobile ads SDK's banner: a plain empty View; loadAd serves no ad.
+// Stand-in for the mobile ads SDK's banner: a plain empty View; loadAd serves no ad and destroy has nothing to release.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,5 +17,8 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    public void destroy() {
     }
 }
