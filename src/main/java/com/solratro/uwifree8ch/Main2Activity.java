@@ -61,39 +61,39 @@ public class Main2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        nameInput1 = (EditText) findViewById(R.id.etname1);
-        ipInput1 = (EditText) findViewById(R.id.etip1);
-        portInput1 = (EditText) findViewById(R.id.etport1);
+        nameInput1 = findViewById(R.id.etname1);
+        ipInput1 = findViewById(R.id.etip1);
+        portInput1 = findViewById(R.id.etport1);
 
-        nameInput2 = (EditText) findViewById(R.id.etname2);
-        ipInput2 = (EditText) findViewById(R.id.etip2);
-        portInput2 = (EditText) findViewById(R.id.etport2);
+        nameInput2 = findViewById(R.id.etname2);
+        ipInput2 = findViewById(R.id.etip2);
+        portInput2 = findViewById(R.id.etport2);
 
-        nameInput3 = (EditText) findViewById(R.id.etname3);
-        ipInput3 = (EditText) findViewById(R.id.etip3);
-        portInput3 = (EditText) findViewById(R.id.etport3);
+        nameInput3 = findViewById(R.id.etname3);
+        ipInput3 = findViewById(R.id.etip3);
+        portInput3 = findViewById(R.id.etport3);
 
-        nameInput4 = (EditText) findViewById(R.id.etname4);
-        ipInput4 = (EditText) findViewById(R.id.etip4);
-        portInput4 = (EditText) findViewById(R.id.etport4);
+        nameInput4 = findViewById(R.id.etname4);
+        ipInput4 = findViewById(R.id.etip4);
+        portInput4 = findViewById(R.id.etport4);
 
-        nameInput5 = (EditText) findViewById(R.id.etname5);
-        ipInput5 = (EditText) findViewById(R.id.etip5);
-        portInput5 = (EditText) findViewById(R.id.etport5);
+        nameInput5 = findViewById(R.id.etname5);
+        ipInput5 = findViewById(R.id.etip5);
+        portInput5 = findViewById(R.id.etport5);
 
-        nameInput6 = (EditText) findViewById(R.id.etname6);
-        ipInput6 = (EditText) findViewById(R.id.etip6);
-        portInput6 = (EditText) findViewById(R.id.etport6);
+        nameInput6 = findViewById(R.id.etname6);
+        ipInput6 = findViewById(R.id.etip6);
+        portInput6 = findViewById(R.id.etport6);
 
-        nameInput7 = (EditText) findViewById(R.id.etname7);
-        ipInput7 = (EditText) findViewById(R.id.etip7);
-        portInput7 = (EditText) findViewById(R.id.etport7);
+        nameInput7 = findViewById(R.id.etname7);
+        ipInput7 = findViewById(R.id.etip7);
+        portInput7 = findViewById(R.id.etport7);
 
-        nameInput8 = (EditText) findViewById(R.id.etname8);
-        ipInput8 = (EditText) findViewById(R.id.etip8);
-        portInput8 = (EditText) findViewById(R.id.etport8);
+        nameInput8 = findViewById(R.id.etname8);
+        ipInput8 = findViewById(R.id.etip8);
+        portInput8 = findViewById(R.id.etport8);
 
-        saveButton = (Button) findViewById(R.id.button);
+        saveButton = findViewById(R.id.button);
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 

@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(HashMap... params) {
             // Only the first map is used, so each task sends exactly one datagram.
-            HashMap<String, Object> p =  (HashMap<String, Object>) params[0];
+            HashMap<String, Object> p = params[0];
             String testServer = (String) p.get("ip");
             String udpMsg = (String) p.get("msg");
             Integer port = (Integer) p.get("port");
