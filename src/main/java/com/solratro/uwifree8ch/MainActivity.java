@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         MsgSender udpsnd = new MsgSender();
         // spawn off the operation into the background so that it is
         // executed outside of the UI thread
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // executeOnExecutor exists from API 11, where plain execute() runs tasks one at a
             // time; the thread pool lets several presses send in parallel.
             udpsnd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                 btn.setImageResource(R.drawable.button);
                 btn.setLayoutParams(new LinearLayout.LayoutParams(250,250));
                 btn.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 // Ids tie a button to its slot: button i gets id i+1 and its image gets i+100. For
                 // the third switch (i = 2), the button id is 3, the index is 3-1 = 2 and the image
                 // id is 2+100 = 102. Button ids 1..n and image ids 100..99+n stay apart only while
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
                 vimgt.setImageResource(status.get(i) ? R.drawable.on : R.drawable.off);
                 vimgt.setLayoutParams(new LinearLayout.LayoutParams(350,250));
                 vimgt.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                vimgt.setBackgroundColor(0);
+                vimgt.setBackgroundColor(Color.TRANSPARENT);
                 vimgt.setId(i+100);
             lin2Layout.addView(vimgt);
 
