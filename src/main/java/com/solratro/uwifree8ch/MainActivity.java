@@ -127,14 +127,14 @@ public class MainActivity extends AppCompatActivity {
         protected Void doInBackground(HashMap... params) {
             // Only the first map is used, so each task sends exactly one datagram.
             HashMap<String, Object> p = params[0];
-            String testServer = (String) p.get("ip");
+            String ip = (String) p.get("ip");
             String udpMsg = (String) p.get("msg");
             Integer port = (Integer) p.get("port");
             InetAddress serverAddr = null;
             DatagramSocket ds = null;
             Log.i("Udp:", "init async: ");
             try {
-                serverAddr = InetAddress.getByName(testServer);
+                serverAddr = InetAddress.getByName(ip);
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             }
